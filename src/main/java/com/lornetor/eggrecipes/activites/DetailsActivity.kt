@@ -182,7 +182,7 @@ class DetailsActivity : AppCompatActivity() {
         populateRecipe() // Remplir les show avec les données de la base de données
         // recipeId is set inside populateRecipe, so this lookup must come after that call.
         val imageUrl =  helper.getImageUrl(recipeId)
-        ImageLoader.loadImage(this, imageUrl, recipeImage)
+        ImageLoader.instance.loadImage(this, imageUrl, recipeImage)
 
         // On Bookmark Button clicked
         favButton.setOnClickListener { v ->

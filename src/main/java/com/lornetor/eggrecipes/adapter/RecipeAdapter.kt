@@ -98,7 +98,7 @@ class RecipeAdapter(
         viewHolder.timeView.text = recipe.totalTime
 
         // loading image
-        ImageLoader.loadImage(context, recipe.imageUrl, viewHolder.imageView)
+        ImageLoader.instance.loadImage(context, recipe.imageUrl, viewHolder.imageView)
 
         // Clique avec un temporisateur publicitaire indépendant avec un intervalle de 3 chaque fois
         try {
@@ -106,7 +106,7 @@ class RecipeAdapter(
             // now at this position.
             holder.itemView.setOnClickListener {
                 val intent = Intent(context, DetailsActivity::class.java)
-                intent.putExtra("ID", recipe.id)
+                intent.putExtra("ID", recipe.rating)
                 val editor = preferences.edit()
                 // The count rises before the check below, so clicks 3, 6 and 9 qualify and 1, 2
                 // and 4 do not.
@@ -142,7 +142,7 @@ class RecipeAdapter(
         }
 
         // To set the favorite button
-        if (helper.getFavorite(recipe.id) == 0) viewHolder.favButton.setImageResource(R.drawable.not_fav_icon)
+        if (helper.getFavorite(recipe.rating) == 0) viewHolder.favButton.setImageResource(R.drawable.not_fav_icon)
         else viewHolder.favButton.setImageResource(R.drawable.fav_icon)
     }
 

@@ -55,7 +55,7 @@ class FavoriteFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         helper = DatabaseHelper.getInstance(context)
-        items=helper.getFavoriteRecipes() as MutableList<Any>
+        items=helper.favoriteRecipes as MutableList<Any>
 
         adapter= RecipeAdapter(items,context)
         recyclerView.setHasFixedSize(true)

@@ -3,9 +3,9 @@ package com.lornetor.eggrecipes.util;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.e;
-import com.a.a.q;
-import com.a.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.lornetor.eggrecipes.R;
 
 public final class ImageLoader {
@@ -27,14 +27,14 @@ public final class ImageLoader {
 	public final void loadImage(Context context, String url, ImageView imageView) {
 		// A null or empty url loads nothing and leaves the view unchanged.
 		if (url != null && (url.length() > 0)) {
-			t.a(context) //
-					.a(url) //
-					.a(q.OFFLINE) // first try load from local
-					.a(imageView, new PlaceholderCallback(context, url, imageView)); // use callback to load again
+			Picasso.with(context) //
+					.load(url) //
+					.networkPolicy(NetworkPolicy.OFFLINE) // first try load from local
+					.into(imageView, new PlaceholderCallback(context, url, imageView)); // use callback to load again
 		}
 	}
 
-	static final class PlaceholderCallback implements e {
+	static final class PlaceholderCallback implements Callback {
 		final Context context;
 		final String url;
 		final ImageView imageView;
@@ -49,22 +49,22 @@ public final class ImageLoader {
 		}
 
 		@Override
-		public void a() {
+		public void onSuccess() {
 			// load again, showing the placeholder meanwhile
-			t.a(context) //
-					.a(url) //
-					.a(R.drawable.placeholder) //
-					.a(imageView);
+			Picasso.with(context) //
+					.load(url) //
+					.placeholder(R.drawable.placeholder) //
+					.into(imageView);
 		}
 
 		@Override
-		public void b() {
+		public void onError() {
 			// load again, showing the placeholder meanwhile and on error
-			t.a(context) //
-					.a(url) //
-					.a(R.drawable.placeholder) //
-					.b(R.drawable.placeholder) //
-					.a(imageView);
+			Picasso.with(context) //
+					.load(url) //
+					.placeholder(R.drawable.placeholder) //
+					.error(R.drawable.placeholder) //
+					.into(imageView);
 		}
 	}
 
