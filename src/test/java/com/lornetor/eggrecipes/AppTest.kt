@@ -34,7 +34,7 @@ abstract class AppTest {
     }
 
     fun startApp(): ActivityController<MainActivity> {
-        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        Robolectric.buildActivity(SplashScreen::class.java).setup()
         return Robolectric.buildActivity(MainActivity::class.java, nextStarted()).setup()
     }
 
