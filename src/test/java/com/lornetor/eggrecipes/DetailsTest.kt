@@ -4,8 +4,11 @@ import android.content.Intent
 import android.view.View
 import android.support.design.R as DesignR
 import com.lornetor.eggrecipes.activites.DetailsActivity
+import com.lornetor.eggrecipes.database.DatabaseHelper
+import dalvik.system.CloseGuard
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.util.Collections
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.fakes.RoboMenuItem
@@ -48,6 +51,20 @@ class DetailsTest : AppTest() {
         idle()
         assertEquals(R.drawable.not_fav_icon, screen.shownDrawable(R.id.fav_button))
         assertEquals("Delete from favorite", screen.text(DesignR.id.snackbar_text))
+    }
+
+    @Test
+    fun theListAndTheDetailsCloseEveryCursorTheyOpen() {
+        val leaks = Collections.synchronizedList(mutableListOf<Throwable>())
+        val reporter = CloseGuard.getReporter()
+        CloseGuard.setReporter { _, site -> if (site.stackTrace.any { it.className == DatabaseHelper::class.java.name }) leaks.add(site) }
+        try {
+            startApp().get().openDetails(0)
+            repeat(3) { System.gc(); System.runFinalization() }
+            assertEquals(0, leaks.size)
+        } finally {
+            CloseGuard.setReporter(reporter)
+        }
     }
 
     @Test

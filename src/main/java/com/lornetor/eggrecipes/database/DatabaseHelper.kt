@@ -70,8 +70,9 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
         // cannot tell it apart from a stored name with the same text.
         return if (cursor.moveToFirst()) {
             // The projection holds only this column, so the index is 0 and never -1.
-            cursor.getString(cursor.getColumnIndex(nameColumn))
+            cursor.getString(cursor.getColumnIndex(nameColumn)).also { cursor.close() }
         } else {
+            cursor.close()
             "No Name Found"
         }
 
@@ -113,8 +114,8 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
                     recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow((imageUrlColumn)))
                     favoriteRecipes.add(recipe)
                 } while (cursor.moveToNext())
-                cursor.close()
             }
+            cursor?.close()
             return favoriteRecipes
         }
 
@@ -151,8 +152,8 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
                 recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow((imageUrlColumn)))
                 recipesByType.add(recipe)
             } while (cursor.moveToNext())
-            cursor.close()
         }
+        cursor?.close()
         return recipesByType
     }
 
@@ -178,7 +179,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
         )
         // A missing id gives the placeholder text rather than null.
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(typeColumn))
+            cursor.getString(cursor.getColumnIndex(typeColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No TYPE Found"
@@ -198,7 +199,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(preTimeColumn))
+            cursor.getString(cursor.getColumnIndex(preTimeColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No Pre Time Found"
@@ -218,7 +219,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(cookTimeColumn))
+            cursor.getString(cursor.getColumnIndex(cookTimeColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No Cook Time Found"
@@ -238,7 +239,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(totalTimeColumn))
+            cursor.getString(cursor.getColumnIndex(totalTimeColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No Total Time Found"
@@ -258,7 +259,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(servingsColumn))
+            cursor.getString(cursor.getColumnIndex(servingsColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No Servings Found"
@@ -278,7 +279,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(caloriesColumn))
+            cursor.getString(cursor.getColumnIndex(caloriesColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No Calories Found"
@@ -298,7 +299,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(ingredientsColumn))
+            cursor.getString(cursor.getColumnIndex(ingredientsColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No TYPE Found"
@@ -318,7 +319,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(instructionsColumn))
+            cursor.getString(cursor.getColumnIndex(instructionsColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No TYPE Found"
@@ -338,7 +339,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             null
         )
         return if (cursor.moveToFirst()) {
-            cursor.getString(cursor.getColumnIndex(imageUrlColumn))
+            cursor.getString(cursor.getColumnIndex(imageUrlColumn)).also { cursor.close() }
         } else {
             cursor.close()
             "No IMAGE URL Found"
@@ -362,6 +363,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
         if (cursor.moveToFirst()) {
             favorite = cursor.getInt(cursor.getColumnIndex(favoriteColumn))
         }
+        cursor.close()
         return favorite
     }
 
