@@ -3,6 +3,7 @@ package com.lornetor.eggrecipes
 import android.content.Intent
 import android.view.View
 import android.support.design.R as DesignR
+import com.google.android.gms.ads.InterstitialAd
 import com.lornetor.eggrecipes.activites.DetailsActivity
 import com.lornetor.eggrecipes.database.DatabaseHelper
 import dalvik.system.CloseGuard
@@ -51,6 +52,16 @@ class DetailsTest : AppTest() {
         idle()
         assertEquals(R.drawable.not_fav_icon, screen.shownDrawable(R.id.fav_button))
         assertEquals("Delete from favorite", screen.text(DesignR.id.snackbar_text))
+    }
+
+    @Test
+    fun anAdClosedAfterThePauseItCausedLoadsTheNextOne() {
+        val details = startApp().get().openDetails(0)
+        details.get().findViewById<View>(R.id.fav_button).performClick()
+        details.pause().resume()
+        idle()
+        val ad = DetailsActivity::class.java.getDeclaredField("interstitialAds").apply { isAccessible = true }
+        assertTrue((ad.get(details.get()) as InterstitialAd).isLoaded)
     }
 
     @Test

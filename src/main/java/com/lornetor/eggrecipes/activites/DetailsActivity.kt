@@ -209,6 +209,7 @@ class DetailsActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacks(hideRunnable)
+        interstitialAds.setAdListener(null)
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
@@ -222,7 +223,6 @@ class DetailsActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        interstitialAds.setAdListener(null)
     }
 
     override fun onStop() {
