@@ -62,6 +62,18 @@ class RecipeListTest : AppTest() {
     }
 
     @Test
+    fun aFailedLoadAfterTheAdClosesOpensNothingMore() {
+        val list = startApp().get().list()
+        list.tap(0)
+        list.tap(1)
+        assertNull(list.tap(2))
+        goOffline()
+        idle()
+        assertEquals(3, nextStarted()!!.getIntExtra("ID", -1))
+        assertNull(nextStarted())
+    }
+
+    @Test
     fun offlineThirdTapOpensTheDetailsAtOnce() {
         val list = startApp().get().list()
         list.tap(0)

@@ -127,13 +127,17 @@ class RecipeAdapter(
                         }
 
                         override fun onAdClosed() {
+                            // This listener belongs to this click alone, so a later load failure
+                            // cannot open this recipe again.
+                            interstitialAd.setAdListener(null)
                             requestInterstitialAd()
                             // Opening new activity after the InterstitialAd is closed
                             context.startActivity(intent)
                         }
                     })
                 } else {
-                    // Open Normal Activity
+                    // Open Normal Activity; an ad that failed to load is asked for again here.
+                    requestInterstitialAd()
                     context.startActivity(intent)
                 }
             }
