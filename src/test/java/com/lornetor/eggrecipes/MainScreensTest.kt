@@ -36,6 +36,12 @@ class MainScreensTest : AppTest() {
         assertEquals(View.GONE, list.visibility)
         assertEquals(View.GONE, main.get().findViewById<View>(R.id.bannerAds).visibility)
         assertEquals(View.VISIBLE, main.get().findViewById<View>(R.id.empty_layout).visibility)
+
+        details.findViewById<View>(R.id.fav_button).performClick()
+        main.pause().resume()
+        idle()
+        assertEquals(View.VISIBLE, list.visibility)
+        assertEquals(View.GONE, main.get().findViewById<View>(R.id.empty_layout).visibility)
     }
 
     @Test

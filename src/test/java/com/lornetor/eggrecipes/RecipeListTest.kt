@@ -81,4 +81,20 @@ class RecipeListTest : AppTest() {
         goOffline()
         assertEquals(1, list.tap(0)!!.getIntExtra("ID", -1))
     }
+
+    @Test
+    fun listsComeBackWhenTheirViewIsRebuilt() {
+        val main = startApp().get()
+        fun rebuild() {
+            val fragment = main.supportFragmentManager.findFragmentById(R.id.container_layout)!!
+            main.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+            main.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+            idle()
+        }
+        rebuild()
+        assertEquals(3, main.list().childCount)
+        main.choose(R.id.nav_favorite)
+        rebuild()
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.empty_layout).visibility)
+    }
 }

@@ -71,6 +71,9 @@ class FavoriteFragment : Fragment() {
             recyclerView.visibility=View.GONE
             bannerAds.visibility = View.GONE
             emptyLayout.visibility=View.VISIBLE
+        }else{
+            recyclerView.visibility=View.VISIBLE
+            emptyLayout.visibility=View.GONE
         }
         try{
             recyclerView.adapter=adapter
@@ -91,5 +94,7 @@ class FavoriteFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The layout manager outlives the view, so it is let go for the next view to take.
+        recyclerView.layoutManager = null
     }
 }

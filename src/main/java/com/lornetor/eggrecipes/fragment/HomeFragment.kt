@@ -79,5 +79,7 @@ class HomeFragment : Fragment(){
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The layout manager outlives the view, so it is let go for the next view to take.
+        recyclerView!!.layoutManager = null
     }
 }
