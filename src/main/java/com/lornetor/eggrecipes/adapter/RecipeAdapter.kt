@@ -106,7 +106,7 @@ class RecipeAdapter(
             // now at this position.
             holder.itemView.setOnClickListener {
                 val intent = Intent(context, DetailsActivity::class.java)
-                intent.putExtra("ID", recipe.rating)
+                intent.putExtra("ID", recipe.id)
                 val editor = preferences.edit()
                 // The count rises before the check below, so clicks 3, 6 and 9 qualify and 1, 2
                 // and 4 do not.
@@ -146,7 +146,7 @@ class RecipeAdapter(
         }
 
         // To set the favorite button
-        if (helper.getFavorite(recipe.rating) == 0) viewHolder.favButton.setImageResource(R.drawable.not_fav_icon)
+        if (helper.getFavorite(recipe.id) == 0) viewHolder.favButton.setImageResource(R.drawable.not_fav_icon)
         else viewHolder.favButton.setImageResource(R.drawable.fav_icon)
     }
 

@@ -100,7 +100,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     val recipe = Recipe()
-                    recipe.rating = cursor.getInt(cursor.getColumnIndexOrThrow(idColumn))
+                    recipe.id = cursor.getInt(cursor.getColumnIndexOrThrow(idColumn))
                     recipe.name = cursor.getString(cursor.getColumnIndexOrThrow(nameColumn))
                     recipe.type = cursor.getString(cursor.getColumnIndexOrThrow(typeColumn))
                     recipe.preTime = cursor.getString(cursor.getColumnIndexOrThrow(preTimeColumn))
@@ -139,7 +139,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 val recipe = Recipe()
-                recipe.rating = cursor.getInt(cursor.getColumnIndexOrThrow(idColumn))
+                recipe.id = cursor.getInt(cursor.getColumnIndexOrThrow(idColumn))
                 recipe.name = cursor.getString(cursor.getColumnIndexOrThrow(nameColumn))
                 recipe.type = cursor.getString(cursor.getColumnIndexOrThrow(typeColumn))
                 recipe.preTime = cursor.getString(cursor.getColumnIndexOrThrow(preTimeColumn))

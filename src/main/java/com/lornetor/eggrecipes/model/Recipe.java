@@ -16,16 +16,16 @@ public final class Recipe {
 	private String ingredients;
 	private String instructions;
 	private String imageUrl;
-	private int rating;
+	private int id;
 
 	/**
-	 * Leaves every text field null and rating 0 until the setters fill them.
+	 * Leaves every text field null and id 0 until the setters fill them.
 	 */
 	public Recipe() {
 	}
 	
 	/**
-	 * Rating is not a parameter, so it stays 0 until setRating is called. The serve argument
+	 * The id is not a parameter, so it stays 0 until setId is called. The serve argument
 	 * becomes servings.
 	 */
 	public Recipe(String name, String type, String preTime, String cookTime, String totalTime, String serve,
@@ -42,15 +42,15 @@ public final class Recipe {
 		this.imageUrl = imageUrl;
 	}
 
-	public final int getRating() {
-		return rating;
+	public final int getId() {
+		return id;
 	}
 
 	/**
 	 * No range check, so any int is stored as is, negative included.
 	 */
-	public final void setRating(int rating) {
-		this.rating = rating;
+	public final void setId(int id) {
+		this.id = id;
 	}
 
 	public final void setName(String name) {
