@@ -378,7 +378,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
         onCreate(db)
     }
 
-    companion object Companion {
+    companion object {
         private var instance: DatabaseHelper? = null
         /**
          * Lazily creates one shared helper. Only the context from the first call is kept, and
