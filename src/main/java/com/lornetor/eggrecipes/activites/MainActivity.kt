@@ -100,13 +100,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             R.id.nav_recipes -> {
                 setFragment(HomeFragment())
-                item!!.isChecked = true
+                item.isChecked = true
                 setToolbarTitle(getString(R.string.app_name))
             }
 
             R.id.nav_favorite -> {
                 setFragment(FavoriteFragment())
-                item!!.isChecked = true
+                item.isChecked = true
                 setToolbarTitle("Favorite Recipes")
             }
 
@@ -175,6 +175,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     companion object {
 
-        private var prefKey = "StartApp";
+        private var prefKey = "StartApp"
     }
 }

@@ -111,7 +111,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
                     recipe.ingredients = cursor.getString(cursor.getColumnIndexOrThrow(ingredientsColumn))
                     recipe.instructions =
                         cursor.getString(cursor.getColumnIndexOrThrow(instructionsColumn))
-                    recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow((imageUrlColumn)))
+                    recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(imageUrlColumn))
                     favoriteRecipes.add(recipe)
                 } while (cursor.moveToNext())
             }
@@ -149,7 +149,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
                 recipe.calories = cursor.getString(cursor.getColumnIndexOrThrow(caloriesColumn))
                 recipe.ingredients = cursor.getString(cursor.getColumnIndexOrThrow(ingredientsColumn))
                 recipe.instructions = cursor.getString(cursor.getColumnIndexOrThrow(instructionsColumn))
-                recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow((imageUrlColumn)))
+                recipe.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow(imageUrlColumn))
                 recipesByType.add(recipe)
             } while (cursor.moveToNext())
         }
