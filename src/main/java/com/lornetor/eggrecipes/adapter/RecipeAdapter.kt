@@ -32,7 +32,7 @@ class RecipeAdapter(
     private var items = arrayListOf<Any>()
     private val prefName = "InterShared"
     private val helper: DatabaseHelper = DatabaseHelper.getInstance(context)
-    private val preferences: SharedPreferences = context.getSharedPreferences(prefName, 0)
+    private val preferences: SharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
     /**
      * The click count is stored under "NumberCount" in "InterShared", so the every-third rhythm
      * survives app restarts.
