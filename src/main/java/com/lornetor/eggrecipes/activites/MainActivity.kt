@@ -114,7 +114,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val alertDialog = AlertDialog.Builder(this)
                 alertDialog.setTitle("Exit Application!")
                 alertDialog.setMessage(" Do you really want to exit?")
-                alertDialog.setPositiveButton("Yes") { dialogInterface, i -> finish() }
+                alertDialog.setPositiveButton("Yes") { _, _ -> finish() }
                 alertDialog.setNegativeButton("Cancel", DismissListener)
                 alertDialog.create()
                 alertDialog.show()

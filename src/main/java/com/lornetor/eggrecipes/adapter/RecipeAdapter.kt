@@ -122,7 +122,7 @@ class RecipeAdapter(
                     // closes or fails. A close also requests the next ad.
                     interstitialAd.setAdListener(object :
                         AdListener() {
-                        override fun onAdFailedToLoad(i: Int) {
+                        override fun onAdFailedToLoad(errorCode: Int) {
                             context.startActivity(intent)
                         }
 
