@@ -221,10 +221,6 @@ class DetailsActivity : AppCompatActivity() {
     }
 
 
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onStop() {
         super.onStop()
         handler.removeCallbacks(hideRunnable)
