@@ -115,7 +115,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
                     favoriteRecipes.add(recipe)
                 } while (cursor.moveToNext())
             }
-            cursor?.close()
+            cursor.close()
             return favoriteRecipes
         }
 
@@ -153,7 +153,7 @@ class DatabaseHelper(context: Context) : SQLiteOpenHelper(context, databaseName,
                 recipesByType.add(recipe)
             } while (cursor.moveToNext())
         }
-        cursor?.close()
+        cursor.close()
         return recipesByType
     }
 
